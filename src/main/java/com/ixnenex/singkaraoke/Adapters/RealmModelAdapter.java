@@ -1,0 +1,25 @@
+package com.ixnenex.singkaraoke.Adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import io.realm.RealmBaseAdapter;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+
+/**
+ * Carries Realm results for a RealmRecyclerViewAdapter; the RecyclerView makes the views.
+ */
+public class RealmModelAdapter<T extends RealmObject> extends RealmBaseAdapter<T> {
+
+    public RealmModelAdapter(Context context, RealmResults<T> realmResults,
+                             boolean automaticUpdate) {
+        super(context, realmResults, automaticUpdate);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+}
