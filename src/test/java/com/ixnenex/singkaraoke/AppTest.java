@@ -14,27 +14,40 @@ import com.ixnenex.singkaraoke.Realm.RealControler;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Runs the app from its launcher, over an empty Realm. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected final Realm realm = RealControler.getInstance().getRealm();
+    private final List<ActivityController<myKaraokeDetail>> details = new ArrayList<>();
 
     @Before
     public void emptyRealm() {
         RealmResults<EnregisObject> all = realm.where(EnregisObject.class).findAll();
         while (all.size() > 0) {
             all.removeLast();
+        }
+    }
+
+    /** Closes the detail screens, which stay subscribed to EventBus until then. */
+    @After
+    public void closeDetails() {
+        for (ActivityController<myKaraokeDetail> detail : details) {
+            detail.pause().stop().destroy();
         }
     }
 
@@ -74,11 +87,12 @@ public abstract class AppTest {
     }
 
     /** Opens the first recording's detail screen from the launcher's list. */
-    protected static myKaraokeDetail openDetail() {
+    protected myKaraokeDetail openDetail() {
         HomeActivity home = home();
         row(home, R.id.recordings, 0).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(myKaraokeDetail.class, detail).setup().get();
+        details.add(Robolectric.buildActivity(myKaraokeDetail.class, detail).setup());
+        return details.get(details.size() - 1).get();
     }
 
     protected static void idle() {

@@ -115,10 +115,11 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
         }
         // Example: a recording dated 2 days before adapter creation shows its stored date followed
         // by "(2 days ago)", rounded to whole days.
-        holder.date.setText(book.getDate() + " (" +
+        final String datetext = book.getDate() + " (" +
                 DateUtils.getRelativeTimeSpanString(date1.getTime(),
                         date.getTime(), DateUtils.DAY_IN_MILLIS)
-                + ")");
+                + ")";
+        holder.date.setText(datetext);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,9 +138,7 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
                             book.getTitle(),
                             book.getId() + "",
                             book.getNote(),
-                            book.getDate() + " (" +
-                                    DateUtils.getRelativeTimeSpanString(date1.getTime(),
-                                            date.getTime(), DateUtils.DAY_IN_MILLIS)};
+                            datetext};
                     Bundle bun = new Bundle();
                     bun.putStringArray("MyArray", mytable);
                     i.putExtras(bun);
