@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,14 +79,15 @@ public class HomeActivityTest extends AppTest {
         idle();
         assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        String before = DateFormat.format("yyyy-MM-dd, HH:mm", System.currentTimeMillis()).toString();
         sing.findViewById(R.id.playPauseButton).performClick();
+        String after = DateFormat.format("yyyy-MM-dd, HH:mm", System.currentTimeMillis()).toString();
 
         EnregisObject saved = realm.where(EnregisObject.class).findFirst();
         assertEquals("La Vie en rose", saved.getTitle());
         assertEquals("https://media.singkaraoke.example/images/la-vie-en-rose.jpg", saved.getImg());
         assertEquals(sing.getExternalFilesDir(null), new File(saved.getLien()).getParentFile());
-        assertEquals(android.text.format.DateFormat.format("yyyy-MM-dd, HH:mm",
-                System.currentTimeMillis()).toString(), saved.getDate());
+        assertTrue(saved.getDate().equals(before) || saved.getDate().equals(after));
         assertEquals("walo", saved.getNote());
         assertEquals(1, saved.getId());
         assertTrue(sing.isFinishing());

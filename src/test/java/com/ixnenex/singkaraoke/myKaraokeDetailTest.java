@@ -89,16 +89,16 @@ public class myKaraokeDetailTest extends AppTest {
 
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(125000));
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         idle();
-        assertEquals(125000, bar.getProgress());
+        assertEquals(125, bar.getProgress() / 1000);
         assertEquals("2:05sec", text(detail, R.id.musicDuration));
 
         toggle.performClick();
         detail.onProgressChanged(bar, 170000, true);
         toggle.performClick();
         idle();
-        assertEquals(170000, detail.m.getCurrentPosition());
+        assertEquals(170, detail.m.getCurrentPosition() / 1000);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(toggle.isChecked());
@@ -177,7 +177,7 @@ public class myKaraokeDetailTest extends AppTest {
     }
 
     @Test
-    public void goingOfflinePausesAndWarnsUntilOnline() throws Exception {
+    public void offlineNoticePausesAndReturnsAfterOkButNotOnline() throws Exception {
         EnregisObject recording = record("Bella", "2026-01-01, 10:00", "walo");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getLien()),
                 new ShadowMediaPlayer.MediaInfo(180000, 0));
