@@ -53,6 +53,14 @@ public class myKaraokeDetailTest extends AppTest {
         return detail.findViewById(id).getVisibility();
     }
 
+    /** The detail screen of a three-minute recording that the player can play. */
+    private myKaraokeDetail openPlayableDetail() throws Exception {
+        EnregisObject recording = record("Bella", "2026-01-01, 10:00", "walo");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getLien()),
+                new ShadowMediaPlayer.MediaInfo(180000, 0));
+        return openDetail();
+    }
+
     @Test
     public void showsTheRecordingInEachNoteStateAndUpCloses() throws Exception {
         EnregisObject recording = record("Bella", "2026-01-01, 10:00", "walo");
@@ -80,10 +88,7 @@ public class myKaraokeDetailTest extends AppTest {
 
     @Test
     public void playsPausesSeeksAndResetsAtTheEnd() throws Exception {
-        EnregisObject recording = record("Bella", "2026-01-01, 10:00", "walo");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getLien()),
-                new ShadowMediaPlayer.MediaInfo(180000, 0));
-        myKaraokeDetail detail = openDetail();
+        myKaraokeDetail detail = openPlayableDetail();
         ToggleButton toggle = (ToggleButton) detail.findViewById(R.id.playPauseButton);
         SeekBar bar = (SeekBar) detail.findViewById(R.id.musicSeekBar);
 
@@ -178,10 +183,7 @@ public class myKaraokeDetailTest extends AppTest {
 
     @Test
     public void offlineNoticePausesAndReturnsAfterOkButNotOnline() throws Exception {
-        EnregisObject recording = record("Bella", "2026-01-01, 10:00", "walo");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getLien()),
-                new ShadowMediaPlayer.MediaInfo(180000, 0));
-        myKaraokeDetail detail = openDetail();
+        myKaraokeDetail detail = openPlayableDetail();
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
