@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -70,5 +72,14 @@ public class RealmAdapterTest extends AppTest {
         assertEquals(2, realm.where(EnregisObject.class).findAll().size());
         assertEquals("Bella", text(row(home, R.id.recordings, 0), R.id.marec));
         assertEquals("Papaoutai", text(row(home, R.id.recordings, 1), R.id.marec));
+
+        for (int i = 0; i < 6; i++) {
+            record("Song " + i, TWO_DAYS_AGO, "walo");
+        }
+        home = home();
+        row(home, R.id.recordings, 7).findViewById(R.id.remove).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recordings);
+        assertEquals(6, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
     }
 }

@@ -167,10 +167,6 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
                 {m.pause();}
                 realm.beginTransaction();
 
-                // Notifies from this position through to the end, so every following row is
-                // rebound with its new position.
-                notifyItemRangeRemoved(position, getItemCount());
-
                 // Only the last record matching this path is removed, even if several share it.
                 RealmResults<EnregisObject> messageobj =
                         realm.where(EnregisObject.class)
@@ -180,6 +176,9 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
 
                 realm.commitTransaction();
 
+                // Removes this row, then rebinds every following row with its new position.
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
 
         });
