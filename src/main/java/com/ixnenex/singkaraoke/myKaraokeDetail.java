@@ -84,6 +84,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
     private Typeface font;
     ToggleButton playPauseButton ;
     MediaPlayer m ;
+    private Equalizer eq;
     SeekBar musicSeekBar ;
     TextView musicDuration;
     private String[] extras;
@@ -96,7 +97,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
     String outputFile=null;
     int i = 0;
     int pos = 0;
-    public static ProgressDialog Progressdialog;
+    public ProgressDialog Progressdialog;
     private EventBus eventBus = EventBus.getDefault();
     private final String APP_ID = "YOUR_APP_ID";
     private final String ZONE_ID = "YOUR_ZONE_ID";
@@ -177,20 +178,24 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.playPauseButton:
 
-                // Each press of play builds a new player. Preparation is asynchronous, so playback
-                // starts in onPrepared, not here.
+                // Each press of play releases the previous player and builds a new one.
+                // Preparation is asynchronous, so playback starts in onPrepared, not here.
                 if (playPauseButton.isChecked()) {
+                    if (m != null)
+                        m.release();
                     m= new MediaPlayer();
                     m.setOnCompletionListener(this);
                     try {
-                        // If setDataSource fails, the exception is only printed. prepareAsync is
-                        // still called on the player.
+                        // If setDataSource fails, nothing is prepared and the button goes back to
+                        // play.
                         m.setDataSource(outputFile);
+                        m.setOnPreparedListener(this);
+                        m.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        playPauseButton.setChecked(false);
+                        Toast.makeText(this, R.string.fnexistepas, Toast.LENGTH_LONG).show();
                     }
-                    m.setOnPreparedListener(this);
-                    m.prepareAsync();
 
                 } else {
 
@@ -337,7 +342,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Uploads the recording to Firebase Storage as name + ".mp3". Progress, success and failure
-     * are all reported through the static Progressdialog. showdialog must therefore run first, or
+     * are all reported through the Progressdialog field. showdialog must therefore run first, or
      * the listeners hit a null dialog.
      */
     private void uploadFile(final String filePath,final String name) {
@@ -446,7 +451,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
 
     // show progresse dialog to upload
     private void showdialog(){
-        // The field is static so the upload callbacks can reach it. Each call replaces the earlier
+        // The field is kept so the upload callbacks can reach it. Each call replaces the earlier
         // dialog without dismissing it.
         Progressdialog = new ProgressDialog(this);
         Progressdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -469,6 +474,12 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         eventBus.unregister(this);
         service.shutdown();
+        if (m != null) {
+            m.release();
+            m = null;
+        }
+        if (eq != null)
+            eq.release();
     }
     @Override
     protected void onStop() {
@@ -600,16 +611,18 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         mp.seekTo(musicSeekBar.getProgress());
         mp.start();
         // The equalizer is attached to this player's audio session at priority 0. It is enabled
-        // but no bands are changed.
-        Equalizer eq = new Equalizer(0,mp.getAudioSessionId());
+        // but no bands are changed. The previous player's equalizer is released first.
+        if (eq != null)
+            eq.release();
+        eq = new Equalizer(0,mp.getAudioSessionId());
         eq.setEnabled(true);
     }
     @Override
     public void onCompletion(MediaPlayer mp) {
         playPauseButton.setChecked(false);
-        // The player is rewound, but the seek bar is not reset. The next play press therefore
-        // resumes from the bar's last value.
+        // The player and the seek bar are rewound, so the next play press starts from the top.
         m.seekTo(0);
+        musicSeekBar.setProgress(0);
         musicDuration.setText("0:00sec");
     }
 }

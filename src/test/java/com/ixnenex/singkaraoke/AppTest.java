@@ -33,7 +33,7 @@ import java.util.List;
 public abstract class AppTest {
 
     protected final Realm realm = RealControler.getInstance().getRealm();
-    private final List<ActivityController<myKaraokeDetail>> details = new ArrayList<>();
+    protected final List<ActivityController<myKaraokeDetail>> details = new ArrayList<>();
 
     @Before
     public void emptyRealm() {
@@ -47,7 +47,9 @@ public abstract class AppTest {
     @After
     public void closeDetails() {
         for (ActivityController<myKaraokeDetail> detail : details) {
-            detail.pause().stop().destroy();
+            if (!detail.get().isDestroyed()) {
+                detail.pause().stop().destroy();
+            }
         }
     }
 

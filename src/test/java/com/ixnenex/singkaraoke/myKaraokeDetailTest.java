@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -100,14 +102,37 @@ public class myKaraokeDetailTest extends AppTest {
         assertEquals("2:05sec", text(detail, R.id.musicDuration));
 
         toggle.performClick();
+        MediaPlayer paused = detail.m;
         detail.onProgressChanged(bar, 170000, true);
         toggle.performClick();
         idle();
         assertEquals(170, detail.m.getCurrentPosition() / 1000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(toggle.isChecked());
         assertEquals("0:00sec", text(detail, R.id.musicDuration));
+        toggle.performClick();
+        idle();
+        assertEquals(0, detail.m.getCurrentPosition() / 1000);
+
+        MediaPlayer last = detail.m;
+        details.get(0).pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+    }
+
+    @Test
+    public void playWithTheFileGoneToastsAndStaysStopped() throws Exception {
+        EnregisObject recording = record("Bella", "2026-01-01, 10:00", "walo");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording.getLien()),
+                new FileNotFoundException(recording.getLien()));
+        myKaraokeDetail detail = openDetail();
+        new File(recording.getLien()).delete();
+        ToggleButton toggle = (ToggleButton) detail.findViewById(R.id.playPauseButton);
+        toggle.performClick();
+        idle();
+        assertFalse(toggle.isChecked());
+        assertEquals(detail.getString(R.string.fnexistepas), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -142,13 +167,13 @@ public class myKaraokeDetailTest extends AppTest {
         detail.findViewById(R.id.buttonsend).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(myKaraokeDetail.Progressdialog.isShowing());
+        assertTrue(detail.Progressdialog.isShowing());
 
         File[] uploads = new File(firebase.getRoot(), "storage-bucket.example").listFiles();
         assertEquals(1, uploads.length);
         assertTrue(uploads[0].getName().matches("\\d+Bella\\.mp3"));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(uploads[0].toPath()));
-        assertNotNull(myKaraokeDetail.Progressdialog.findViewById(R.id.textView2));
+        assertNotNull(detail.Progressdialog.findViewById(R.id.textView2));
         File[] entries = new File(firebase.getRoot(), "karaokeusers").listFiles();
         JSONObject entry = new JSONObject(new String(Files.readAllBytes(entries[0].toPath()), "UTF-8"));
         assertEquals(uploads[0].getName().replace(".mp3", ""), entry.getString("mac"));
@@ -176,7 +201,7 @@ public class myKaraokeDetailTest extends AppTest {
         detail.findViewById(R.id.buttonsend).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(myKaraokeDetail.Progressdialog.isShowing());
+        assertFalse(detail.Progressdialog.isShowing());
         assertEquals("Error occured | Erreur survenue", ShadowToast.getTextOfLatestToast());
         assertEquals("walo", recording.getNote());
     }
