@@ -118,9 +118,8 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         playPauseButton = (ToggleButton) findViewById(R.id.playPauseButton);
         playPauseButton.setOnClickListener(this);
         titre.setText(extras[2]);
-        String laposition = extras[3] ;
         // extras[3] must parse as an int, or parseInt throws and onCreate aborts.
-        pos = Integer.parseInt(laposition);
+        pos = Integer.parseInt(extras[3]);
         remove.setOnClickListener(this);
         textnote.setTypeface(font);
         txtinfonote.setTypeface(font);
@@ -159,8 +158,8 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
                             musicSeekBar.setProgress(i);
                             // Example: a position of 125000 ms gives 2 minutes and 5 seconds,
                             // shown as "2:05sec". The "% 60" on minutes drops whole hours.
-                            int seconds = (int) (i / 1000) % 60 ;
-                            int minutes = (int) ((i / (1000 )) / 60) % 60;
+                            int seconds = (i / 1000) % 60 ;
+                            int minutes = (i / 1000 / 60) % 60;
                             musicDuration.setText(minutes+":"+String.format("%02d", seconds)+"sec");
                         }
                     }
@@ -236,8 +235,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
             case R.id.buttonsend:
                 // Only one upload may be pending. Any row whose note contains "encours" blocks a
                 // new send.
-                int i = realm.where(EnregisObject.class).contains("note","encours").findAll().size();
-                if (i == 0){
+                if (realm.where(EnregisObject.class).contains("note","encours").findAll().size() == 0){
                     showyesnodialog();
                 } else {
                     Toast.makeText(this,R.string.deja,Toast.LENGTH_LONG).show();
@@ -286,8 +284,8 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
                                 musicSeekBar.setMax(m.getDuration());
                                 int i = m.getCurrentPosition();
                                 musicSeekBar.setProgress(i);
-                                int seconds = (int) (i / 1000) % 60 ;
-                                int minutes = (int) ((i / (1000)) / 60) % 60;
+                                int seconds = (i / 1000) % 60 ;
+                                int minutes = (i / 1000 / 60) % 60;
                                 musicDuration.setText(minutes+":"+String.format("%02d", seconds)+"sec");
                             }
                         }
@@ -334,7 +332,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
                 textnote.setText(note);
                 // The note is a 1-based index into the R.array.notes string array. "1" selects
                 // element 0. Zero, a non-number or a value past the array's length throws.
-                txtinfonote.setText(""+number[Integer.parseInt(note)-1]);
+                txtinfonote.setText(number[Integer.parseInt(note)-1]);
 
                 break;
         }
@@ -347,7 +345,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
      */
     private void uploadFile(final String filePath,final String name) {
         if (filePath != null) {
-            Uri uploadUri = Uri.fromFile(new File(filePath.toString()));
+            Uri uploadUri = Uri.fromFile(new File(filePath));
 
             //Initialize a firebase storage
 
@@ -505,7 +503,6 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         if (!isNetworkConnected()) {
             AlertDialog.Builder adb = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
             LayoutInflater mInflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Kite.ttf");
             final View veve = mInflater.inflate(R.layout.landfull, null);
             Button n = (Button)veve.findViewById(R.id.okay_bu);
             n.setText(getResources().getText(R.string.ok_butt));
@@ -517,8 +514,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
             n.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Button ok = (Button) veve.findViewById(R.id.okay_bu);
-                    ok.setTextColor(Color.parseColor("#534747"));
+                    n.setTextColor(Color.parseColor("#534747"));
                     dialog.dismiss();
                     // After OK, connectivity is checked again. The dialog reappears for as long as
                     // the device stays offline.
