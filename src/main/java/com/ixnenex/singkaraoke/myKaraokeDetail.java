@@ -88,7 +88,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
     SeekBar musicSeekBar ;
     TextView musicDuration;
     private String[] extras;
-    private String[] number;
+    private String[] notes;
     private InterstitialAd videoint;
     ScheduledExecutorService service;
     private Dialog dialog;
@@ -114,7 +114,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         realm = RealControler.getInstance().getRealm();
         this.font = Typeface.createFromAsset(getAssets(), "fonts/Kite.ttf");
         titre.setTypeface(font);
-        number = getResources().getStringArray(R.array.notes);
+        notes = getResources().getStringArray(R.array.notes);
         playPauseButton = (ToggleButton) findViewById(R.id.playPauseButton);
         playPauseButton.setOnClickListener(this);
         titre.setText(extras[2]);
@@ -126,7 +126,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         textsift.setTypeface(font);
         // extras[4] chooses which status widgets are visible. Any value other than "walo" or
         // "encours" must be a number from 1 upward.
-        showwlala(extras[4]);
+        showNote(extras[4]);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         TextView titredate = (TextView) toolbar.findViewById(R.id.textfihladate);
@@ -312,7 +312,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void showwlala(String note){
+    private void showNote(String note){
         switch (note) {
             case "walo":
                 textsift.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
                 textnote.setText(note);
                 // The note is a 1-based index into the R.array.notes string array. "1" selects
                 // element 0. Zero, a non-number or a value past the array's length throws.
-                txtinfonote.setText(number[Integer.parseInt(note)-1]);
+                txtinfonote.setText(notes[Integer.parseInt(note)-1]);
 
                 break;
         }
@@ -372,11 +372,11 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
                     // show upload confirmation in the progress dialog
                     LayoutInflater mInflater = (LayoutInflater)myKaraokeDetail.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                    View veve = mInflater.inflate(R.layout.okprogress, null);
+                    View view = mInflater.inflate(R.layout.okprogress, null);
 
-                    TextView tvMessage = (TextView)veve.findViewById(R.id.textView2);
+                    TextView tvMessage = (TextView)view.findViewById(R.id.textView2);
                     tvMessage.setTypeface(font);
-                    Progressdialog.setContentView(veve);
+                    Progressdialog.setContentView(view);
 
                     // show() is called only when the dialog is already showing. The dialog is then
                     // closed after a 3.7 second delay.
@@ -399,11 +399,11 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
                     myKaraokeDetail.this.realm.beginTransaction();
                     // The row is matched by its file path. If no row matches, the status change is
                     // skipped, but the screen still shows "encours".
-                    EnregisObject kanjoComp = myKaraokeDetail.this.realm.where(EnregisObject.class).equalTo("lien",filePath).findFirst();
-                    if(kanjoComp != null)
-                        kanjoComp.setNote("encours");
+                    EnregisObject recording = myKaraokeDetail.this.realm.where(EnregisObject.class).equalTo("lien",filePath).findFirst();
+                    if(recording != null)
+                        recording.setNote("encours");
                     myKaraokeDetail.this.realm.commitTransaction();
-                    showwlala("encours");
+                    showNote("encours");
                     // conditional ads after upload success
                     if(videoint!= null && videoint.isLoaded()){
                         videoint.show();
@@ -432,12 +432,12 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         }
     }
     // firebase database function register in user table
-    private void insertdata(String nomflabas){
+    private void insertdata(String name){
 
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("karaokeusers");
         // The "walo" status passed to User is not what gets stored. The map writes "note"
         // explicitly, alongside the mac and lien fields.
-        User user = new User(nomflabas,"walo",extras[1]);
+        User user = new User(name,"walo",extras[1]);
         Map<String, String> map2 = new HashMap<String,String>();
         map2.put("mac",user.mac);
         map2.put("lien",user.lien);
@@ -503,12 +503,12 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         if (!isNetworkConnected()) {
             AlertDialog.Builder adb = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
             LayoutInflater mInflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final View veve = mInflater.inflate(R.layout.landfull, null);
-            Button n = (Button)veve.findViewById(R.id.okay_bu);
+            final View view = mInflater.inflate(R.layout.landfull, null);
+            Button n = (Button)view.findViewById(R.id.okay_bu);
             n.setText(getResources().getText(R.string.ok_butt));
             n.setTypeface(font);
-            TextView tv = (TextView)veve.findViewById(R.id.textView1);
-            TextView tv2 = (TextView)veve.findViewById(R.id.textView2);
+            TextView tv = (TextView)view.findViewById(R.id.textView1);
+            TextView tv2 = (TextView)view.findViewById(R.id.textView2);
             tv.setTypeface(font);
             tv2.setTypeface(font);
             n.setOnClickListener(new View.OnClickListener() {
@@ -523,7 +523,7 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            adb.setView(veve);
+            adb.setView(view);
             dialog = adb.create();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

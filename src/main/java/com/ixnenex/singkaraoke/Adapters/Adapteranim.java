@@ -56,8 +56,8 @@ public class Adapteranim extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder = new ViewHolder(v);
                 break;
             case BANIERE:
-                View loadingView = inflater.inflate(R.layout.item_adview, parent, false);
-                viewHolder = new Baniere(loadingView);
+                View bannerView = inflater.inflate(R.layout.item_adview, parent, false);
+                viewHolder = new Baniere(bannerView);
                 break;
         }
         return viewHolder;

@@ -80,21 +80,21 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
                                  final int position) {
         // The Realm is fetched again on every bind and kept for the remove listener.
         realm = RealControler.getInstance().getRealm();
-        final EnregisObject book = getItem(position);
+        final EnregisObject recording = getItem(position);
         final CardViewHolder holder = (CardViewHolder) viewHolder;
         holder.itemView.setId(position);
 
         holder.title.setTypeface(font);
-        holder.title.setText(book.getTitle());
+        holder.title.setText(recording.getTitle());
 
         // set date
         holder.date.setTypeface(font);
 
         // A note of "walo" hides the note frame, "encours" shows "...", and any other value is
         // shown as the note text.
-        if (book.getNote().equals("walo")) {
+        if (recording.getNote().equals("walo")) {
             holder.framenote.setVisibility(View.GONE);
-        } else if (book.getNote().equals("encours")) {
+        } else if (recording.getNote().equals("encours")) {
 
             holder.framenote.setVisibility(View.VISIBLE);
             holder.textnote.setText("...");
@@ -102,20 +102,20 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
         } else {
             holder.textnote.setTypeface(font);
             holder.framenote.setVisibility(View.VISIBLE);
-            holder.textnote.setText(book.getNote());
+            holder.textnote.setText(recording.getNote());
         }
 
 
         try {
             // date1 is a single shared field, so a failed parse leaves the previous row's value in
             // place.
-            date1 = formatter.parse(book.getDate());
+            date1 = formatter.parse(recording.getDate());
         } catch (ParseException e) {
 
         }
         // Example: a recording dated 2 days before adapter creation shows its stored date followed
         // by "(2 days ago)", rounded to whole days.
-        final String datetext = book.getDate() + " (" +
+        final String datetext = recording.getDate() + " (" +
                 DateUtils.getRelativeTimeSpanString(date1.getTime(),
                         date.getTime(), DateUtils.DAY_IN_MILLIS)
                 + ")";
@@ -125,19 +125,19 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
             @Override
             public void onClick(View view) {
 
-                File sdcard =
-                        new File(book.getLien());
+                File file =
+                        new File(recording.getLien());
                 // Only opens the detail screen when the file at the stored path still exists;
                 // otherwise a toast is shown.
-                if (sdcard.exists()) {
+                if (file.exists()) {
                     Intent i = new Intent(context, myKaraokeDetail.class);
                     // The order of the array is what the detail screen reads by index: image,
                     // path, title, id, note, date text.
-                    String[] mytable = {book.getImg(),
-                            book.getLien(),
-                            book.getTitle(),
-                            book.getId() + "",
-                            book.getNote(),
+                    String[] mytable = {recording.getImg(),
+                            recording.getLien(),
+                            recording.getTitle(),
+                            recording.getId() + "",
+                            recording.getNote(),
                             datetext};
                     Bundle bun = new Bundle();
                     bun.putStringArray("MyArray", mytable);
@@ -157,10 +157,10 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
             @Override
             public void onClick(View v) {
 
-                File sdcard =
-                        new File(book.getLien());
-                if (sdcard.exists()){
-                    sdcard.delete();
+                File file =
+                        new File(recording.getLien());
+                if (file.exists()){
+                    file.delete();
                 }
                 // Pauses the shared player so a deleted file is not left playing.
                 if ((m != null) && m.isPlaying())
@@ -170,7 +170,7 @@ public class RealmAdapter extends RealmRecyclerViewAdapter<EnregisObject> {
                 // Only the last record matching this path is removed, even if several share it.
                 RealmResults<EnregisObject> messageobj =
                         realm.where(EnregisObject.class)
-                                .equalTo("lien", book.getLien())
+                                .equalTo("lien", recording.getLien())
                                 .findAll();
                 messageobj.removeLast();
 
