@@ -503,8 +503,8 @@ public class myKaraokeDetail extends AppCompatActivity implements View.OnClickLi
         if (!isNetworkConnected()) {
             AlertDialog.Builder adb = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
             LayoutInflater mInflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final View view = mInflater.inflate(R.layout.landfull, null);
-            Button n = (Button)view.findViewById(R.id.okay_bu);
+            View view = mInflater.inflate(R.layout.landfull, null);
+            final Button n = (Button)view.findViewById(R.id.okay_bu);
             n.setText(getResources().getText(R.string.ok_butt));
             n.setTypeface(font);
             TextView tv = (TextView)view.findViewById(R.id.textView1);
